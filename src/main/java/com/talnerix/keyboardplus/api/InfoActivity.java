@@ -9,6 +9,7 @@ import android.util.Log;
 import com.lantavel.plus.emoji.color.R;
 
 public class InfoActivity extends Activity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class InfoActivity extends Activity {
 
         // After a 3000 ms delay, hands off to the keyboard app if it is installed, otherwise opens
         // the download screen. This runs on every resume.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Null when that package is absent or has no launcher activity, which selects the
@@ -55,6 +56,12 @@ public class InfoActivity extends Activity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

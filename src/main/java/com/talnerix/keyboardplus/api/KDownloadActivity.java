@@ -1,6 +1,7 @@
 package com.talnerix.keyboardplus.api;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -59,10 +60,13 @@ public class KDownloadActivity extends Activity implements View.OnClickListener 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                // The market scheme needs an installed store app; without one startActivity throws
-                // ActivityNotFoundException.
                 intent.setData(Uri.parse("market://details?id=com.talnerix.keyboardplus"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.talnerix.keyboardplus"));
+                    startActivity(intent);
+                }
                 break;
 
         }

@@ -14,6 +14,7 @@ import com.lantavel.plus.emoji.color.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -23,10 +24,10 @@ public class JobsTest {
     private static final int FLAGS = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private InfoActivity launch() {
+    private ActivityController<InfoActivity> launch() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(InfoActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(InfoActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(InfoActivity.class, launcher).setup();
     }
 
     private void idle(long millis) {
@@ -34,26 +35,30 @@ public class JobsTest {
     }
 
     private KDownloadActivity openDownloadScreen() {
-        InfoActivity info = launch();
+        InfoActivity info = launch().get();
         idle(3000);
         return Robolectric.buildActivity(KDownloadActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
     }
 
+    private ComponentName install(String packageName, IntentFilter filter) {
+        ComponentName main = new ComponentName(packageName, "Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+        return main;
+    }
+
     @Test
     public void launcherShowsInfoLayout() {
-        ViewGroup content = launch().findViewById(android.R.id.content);
+        ViewGroup content = launch().get().findViewById(android.R.id.content);
         assertEquals(context.getString(R.string.keyboard_emoji_name), ((TextView) content.getChildAt(0)).getText());
     }
 
     @Test
     public void handsOffToInstalledKeyboard() {
-        ComponentName main = new ComponentName("com.talnerix.keyboardplus", "Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
-
-        InfoActivity info = launch();
+        ComponentName main = install("com.talnerix.keyboardplus", filter);
+        InfoActivity info = launch().get();
         idle(3000);
         Intent started = shadowOf(info).getNextStartedActivity();
         String name = context.getString(R.string.keyboard_emoji_name);
@@ -67,8 +72,8 @@ public class JobsTest {
     }
 
     @Test
-    public void backIsIgnoredAndWithoutKeyboardDownloadOpens() {
-        InfoActivity info = launch();
+    public void backIsIgnoredAndWithoutKeyboardDownloadOpensOnce() {
+        InfoActivity info = launch().pause().resume().get();
         info.onBackPressed();
         idle(2500);
         assertFalse(info.isFinishing());
@@ -76,6 +81,7 @@ public class JobsTest {
         idle(500);
         assertEquals(new ComponentName(context, KDownloadActivity.class), shadowOf(info).getNextStartedActivity().getComponent());
         assertTrue(info.isFinishing());
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test
@@ -91,7 +97,7 @@ public class JobsTest {
     }
 
     @Test
-    public void getKeyboardOpensStore() {
+    public void getKeyboardOpensStoreElseItsWebPage() {
         KDownloadActivity download = openDownloadScreen();
         download.findViewById(R.id.btnYes).performClick();
         Intent store = shadowOf(download).getNextStartedActivity();
@@ -99,6 +105,14 @@ public class JobsTest {
         assertEquals("market://details?id=com.talnerix.keyboardplus", store.getDataString());
         assertEquals(FLAGS, store.getFlags() & FLAGS);
         assertTrue(download.isFinishing());
+
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        install("browser", filter);
+        shadowOf(download.getApplication()).checkActivities(true);
+        download.findViewById(R.id.btnYes).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.talnerix.keyboardplus", shadowOf(download).getNextStartedActivity().getDataString());
     }
 
     @Test
