@@ -36,7 +36,7 @@ public class KDownloadActivity extends Activity implements View.OnClickListener 
         // Throws if this font file is missing from the assets.
         mTypeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular_0.ttf");
 
-        btnRate = (Button) findViewById(R.id.btnYes);
+        btnRate = findViewById(R.id.btnYes);
         btnRate.setOnClickListener(this);
         ((TextView)findViewById(R.id.rateText)).setTypeface(mTypeface);
         ((TextView)findViewById(R.id.infoTitle)).setTypeface(mTypeface);
